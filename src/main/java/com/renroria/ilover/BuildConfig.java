@@ -1,0 +1,5 @@
+package com.renroria.ilover;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
