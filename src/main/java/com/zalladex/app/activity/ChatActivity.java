@@ -196,7 +196,7 @@ public class ChatActivity extends Activity {
                         .getCurrentChatLine(SecretaryUtil.getCurrentChat());
                 menuWindow = new SelectPicPopupWindow(ChatActivity.this,
                         itemsOnClick, contents.get(currentLine));
-                menuWindow.showAtLocation(findViewById(R.id.chat_root),
+                menuWindow.showAtLocation((View) findViewById(R.id.chat_root),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else if (v.getId() == backBtn.getId()) {
                 ChatActivity.this.finish();

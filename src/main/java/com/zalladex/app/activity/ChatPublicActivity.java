@@ -208,6 +208,7 @@ public class ChatPublicActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        ActivityManager.getInstance().pop();
         super.onDestroy();
     }
 }

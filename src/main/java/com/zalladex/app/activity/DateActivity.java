@@ -325,7 +325,7 @@ public class DateActivity extends Activity
 				int status = SecretaryUtil.getCurrentChatLine(SecretaryUtil.getCurrentChat());
 				//显示窗口  
 	            menuWindow = new SelectPicPopupWindow(DateActivity.this, itemsOnClick, contents.get(status));  
-	            menuWindow.showAtLocation(findViewById(R.id.chat_root),  
+	            menuWindow.showAtLocation((View) findViewById(R.id.chat_root),  
 	                    Gravity.BOTTOM|Gravity.CENTER, 0, 0);
 				break;
 

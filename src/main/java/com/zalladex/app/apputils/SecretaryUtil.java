@@ -1,6 +1,7 @@
 package com.zalladex.app.apputils;
 
 import com.renroria.ilover.R;
+import com.zalladex.live.base.LAppDefine;
 
 public class SecretaryUtil {
     public static boolean isLogin() {
@@ -487,7 +488,10 @@ public class SecretaryUtil {
     }
 
     public static String getRandomExpression() {
-        return null;
+        String[] names = { LAppDefine.EXPRESSION_NORMAL, LAppDefine.EXPRESSION_HAPPY, LAppDefine.EXPRESSION_LOSE,
+                LAppDefine.EXPRESSION_CHAGRIN, LAppDefine.EXPRESSION_SURPRISE, LAppDefine.EXPRESSION_ANGRY,
+                LAppDefine.EXPRESSION_SAD, LAppDefine.EXPRESSION_SHY };
+        return names[(int) (Math.random() * names.length)];
     }
 
     public static String getUserId() {
