@@ -23,12 +23,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import server.QaServer;
+
 /** Job 1: the launcher starts the home screen; its mask fades out; the banner shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 	@Test
 	public void launcherStartsHomeScreenAndSavesScreenshot() throws Exception {
+		QaServer server = TestSupport.startServer();
+		try {
+			startAndShoot();
+		} finally {
+			server.stop();
+		}
+	}
+
+	private void startAndShoot() throws Exception {
 		Activity home = TestSupport.launch();
 		assertTrue(home instanceof MainActivity);
 		View mask = home.findViewById(R.id.img_mask);
