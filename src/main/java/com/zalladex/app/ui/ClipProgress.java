@@ -71,6 +71,7 @@ public class ClipProgress extends FrameLayout {
 		imageViewGrow2.setOnClickListener(growClickListener2);
 		
 		// The refresh loop starts as soon as the view is built and keeps running until stop().
+		running = true;
 		Thread s = new Thread(r);
 		s.start();
 	}
@@ -108,7 +109,6 @@ public class ClipProgress extends FrameLayout {
 	Runnable r = new Runnable() {
 		@Override
 		public void run() {
-			running=true;
 			while(running){
 				handler.sendEmptyMessage(291);
 				if (mGrowProgress1 >= MAX_PROGRESS1) {

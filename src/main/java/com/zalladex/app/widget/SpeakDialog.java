@@ -65,6 +65,7 @@ public class SpeakDialog extends Dialog{
 	
 	public void startLoadingAnimation(){
 		progressBar.setVisibility(View.VISIBLE);
+		show();
 	}
 	
 	public void stopLoadingAnimation(){
