@@ -707,6 +707,7 @@ public class RoomActivity extends Activity {
 			int autoCloseTiming) {
 
 		resutlDialog.say(message);
+		resutlDialog.stopLoadingAnimation();
 		resutlDialog.show();
 		live2DMgr.startExpression(expression);
 		live2DMgr.startRandomMotion("chat");
