@@ -175,6 +175,7 @@ public class RoomTest {
 		assertTrue(speech.isShowing());
 		assertEquals(View.VISIBLE, speech.findViewById(R.id.progressBar).getVisibility());
 		TestSupport.waitUntil(() -> "hi there".equals(said()));
+		assertEquals(View.GONE, speech.findViewById(R.id.progressBar).getVisibility());
 		assertEquals("happy", model.getExpression());
 
 		int toasts = ShadowToast.shownToastCount();
