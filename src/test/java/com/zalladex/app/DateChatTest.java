@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -112,7 +111,7 @@ public class DateChatTest {
 		answer(date, R.id.txt_say, c.get(0), true);
 		assertEquals(c.get(1).getQuestion(), said());
 		assertEquals(10, answer(date, R.id.txt_say, c.get(1), true));
-		assertEquals("+10", toastText(R.id.tvTitleToast));
+		assertEquals("+10", TestSupport.toast(R.id.tvTitleToast));
 		assertEquals(64, bar.getProgress());
 		assertTrue(bar.performClick());
 		assertEquals(date.getString(R.string.current_score) + "10\n\n" + date.getString(R.string.need_score) + "21",
@@ -138,7 +137,7 @@ public class DateChatTest {
 		List<Content> c = script("date_cn", "chat_00_00");
 		answer(date, R.id.txt_say, c.get(0), false);
 		assertEquals(0, answer(date, R.id.txt_say, c.get(1), false));
-		assertEquals("+0", toastText(R.id.tvTitleToast));
+		assertEquals("+0", TestSupport.toast(R.id.tvTitleToast));
 		answer(date, R.id.txt_say, c.get(2), false);
 		answer(date, R.id.txt_say, c.get(3), false);
 		assertEquals(c.get(3).getRefuse(), said());
@@ -171,7 +170,7 @@ public class DateChatTest {
 			answer(chat, R.id.text_editor, c.get(i), false);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		}
-		assertEquals("+0", toastText(R.id.tvTextToast));
+		assertEquals("+0", TestSupport.toast(R.id.tvTextToast));
 		assertEquals(c.get(3).getRefuse(), line(lines, 7));
 		assertEquals(chat.getString(R.string.date_fail) + "21", alert());
 		assertEquals(1, SecretaryUtil.getCurrentDateProgress(PROGRESS));
@@ -179,8 +178,8 @@ public class DateChatTest {
 		for (int i : new int[] { 0, 1, 2, 3, 5 }) {
 			answer(chat, R.id.text_editor, c.get(i), true);
 			if (i == 1) {
-				assertEquals("+10", toastText(R.id.tvTextToast));
-				assertEquals(chat.getString(R.string.totle) + "10", toastText(R.id.tvTitleToast));
+				assertEquals("+10", TestSupport.toast(R.id.tvTextToast));
+				assertEquals(chat.getString(R.string.totle) + "10", TestSupport.toast(R.id.tvTitleToast));
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		}
@@ -263,10 +262,6 @@ public class DateChatTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		return ((TextView) d.findViewById(R.id.textViewMessage)).getText().toString();
-	}
-
-	private static String toastText(int id) {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(id)).getText().toString();
 	}
 
 	private static String line(ListView list, int i) {

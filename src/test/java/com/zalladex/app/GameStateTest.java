@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Map;
 
 /** Job 18 (game state in the hex-encoded preferences), job 19 (widgets and dialogs), daily login. */
@@ -118,8 +117,7 @@ public class GameStateTest {
 		assertTrue(((ImageView) clip.findViewById(R.id.iv_grow_progress1)).getDrawable() instanceof ClipDrawable);
 		assertTrue(((ImageView) clip.findViewById(R.id.iv_grow_progress2)).getDrawable() instanceof ClipDrawable);
 		clip.stop();
-		TestSupport.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays
-				.stream(stack).anyMatch(f -> f.getClassName().startsWith(ClipProgress.class.getName()))));
+		TestSupport.waitForThreads(ClipProgress.class.getName());
 
 		int[] clicked = new int[1];
 		SelectTeachPopupWindow popup = new SelectTeachPopupWindow(home, v -> clicked[0] = v.getId(),

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.renroria.ilover.R;
 import com.zalladex.app.activity.ActivityManager;
@@ -48,12 +46,12 @@ public class HomeTest {
 		assertTrue(help.isShowing());
 		assertEquals(settings.getString(R.string.settings_help_and_contact), shadowOf(help).getMessage());
 
-		assertTrue(button(settings.getWindow().getDecorView(), settings.getString(R.string.btn_back)).performClick());
+		TestSupport.tap(settings, R.string.btn_back);
 		assertTrue(settings.isFinishing());
 		assertFalse(home.isFinishing());
 
 		settings = openSettings(home);
-		assertTrue(button(settings.getWindow().getDecorView(), settings.getString(R.string.ui_exit)).performClick());
+		TestSupport.tap(settings, R.string.ui_exit);
 		assertTrue(settings.isFinishing());
 		assertTrue(home.isFinishing());
 	}
@@ -134,24 +132,8 @@ public class HomeTest {
 	/** Launches home and waits until the answer to its shop request has been handled. */
 	private static Activity homeAfterShopAnswer() {
 		Activity home = TestSupport.launch();
-		TestSupport.waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays
-				.stream(stack).anyMatch(f -> f.getClassName().startsWith("net.tsz.afinal.FinalHttp"))));
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.waitForThreads("net.tsz.afinal.FinalHttp");
 		return home;
 	}
 
-	private static Button button(View root, String text) {
-		if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
-			return (Button) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				Button found = button(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

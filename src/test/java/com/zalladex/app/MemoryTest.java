@@ -9,12 +9,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.renroria.ilover.R;
 import com.zalladex.app.activity.SearchMemoryActivity;
@@ -32,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import server.QaServer;
 
@@ -57,17 +53,9 @@ public class MemoryTest {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** Taps the button showing the given text. */
-	static void tap(Activity screen, int textId) {
-		ArrayList<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText(found, str(textId), View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(found.get(0).performClick());
-	}
-
 	/** The text of the app's custom toast shown last. */
 	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvTextToast)).getText().toString();
+		return TestSupport.toast(R.id.tvTextToast);
 	}
 
 	private static NetworkInfo connected;
@@ -92,7 +80,7 @@ public class MemoryTest {
 			((RadioButton) teach.findViewById(feeling)).setChecked(true);
 		}
 		ShadowToast.reset();
-		tap(teach, R.string.ui_submit);
+		TestSupport.tap(teach, R.string.ui_submit);
 		return teach;
 	}
 
@@ -115,7 +103,7 @@ public class MemoryTest {
 	private static ListView search(Activity search, String question) {
 		((EditText) search.findViewById(R.id.settings_edit_text)).setText(question);
 		ShadowToast.reset();
-		tap(search, R.string.ui_search);
+		TestSupport.tap(search, R.string.ui_search);
 		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		return (ListView) search.findViewById(R.id.list_memory);
 	}

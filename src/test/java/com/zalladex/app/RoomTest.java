@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.trivialdrive.util.IabHelper;
 import com.renroria.ilover.R;
@@ -93,14 +92,8 @@ public class RoomTest {
 		ViewGroup form = (ViewGroup) teaching.findViewById(R.id.rg_feeling).getParent();
 		form.getChildAt(form.getChildCount() - 1).performClick();
 		String done = teaching.getString(R.string.submit_success);
-		TestSupport.waitUntil(() -> done.equals(toastText()));
+		TestSupport.waitUntil(() -> done.equals(TestSupport.toast(R.id.tvTextToast)));
 		teaching.finish();
-	}
-
-	private static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null
-				: ((TextView) toast.getView().findViewById(R.id.tvTextToast)).getText().toString();
 	}
 
 	/** The speech dialog's message, if it is the dialog showing last. */
@@ -138,7 +131,7 @@ public class RoomTest {
 		LAppModel model = frame(room).getModel(0);
 		room.findViewById(R.id.btn_keyboard).performClick();
 		send(room, "");
-		assertEquals(room.getString(R.string.message_null), toastText());
+		assertEquals(room.getString(R.string.message_null), TestSupport.toast(R.id.tvTextToast));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof SpeakDialog);
 
 		send(room, "never taught");

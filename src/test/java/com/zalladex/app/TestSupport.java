@@ -11,15 +11,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renroria.ilover.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +98,27 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs the main looper until no thread runs code of the classes whose names start so. */
+	public static void waitForThreads(String classPrefix) {
+		waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays
+				.stream(stack).anyMatch(f -> f.getClassName().startsWith(classPrefix))));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of a view of the app's custom toast shown last; null when no toast showed. */
+	public static String toast(int id) {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view showing the given text. */
+	public static void tap(Activity screen, int textId) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(textId),
+				View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(found.get(0).performClick());
 	}
 
 	/** The row view of a list, built by its adapter as the list would. */
