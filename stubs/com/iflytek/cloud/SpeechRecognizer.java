@@ -16,4 +16,8 @@ public class SpeechRecognizer {
 
 	public void setParameter(String key, String value) {
 	}
+
+	public boolean destroy() {
+		return true;
+	}
 }

@@ -16,6 +16,10 @@ public class SpeechSynthesizer {
 	public void setParameter(String key, String value) {
 	}
 
+	public boolean destroy() {
+		return true;
+	}
+
 	public void startSpeaking(String text, SynthesizerListener listener) {
 		listener.onSpeakBegin();
 		listener.onCompleted(null);

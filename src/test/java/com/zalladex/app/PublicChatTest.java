@@ -1,10 +1,13 @@
 package com.zalladex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -78,7 +87,7 @@ public class PublicChatTest {
 	}
 
 	@Test
-	public void publicChatIgnoresBlankAndShowsErrorLines() {
+	public void publicChatIgnoresBlankAndShowsErrorLines() throws Exception {
 		send(" \t\n ");
 		assertEquals(0, list.getAdapter().getCount());
 		send("nobody taught this");
@@ -86,10 +95,35 @@ public class PublicChatTest {
 		assertEquals(MemoryTest.str(R.string.error), line(1));
 		MemoryTest.network(false);
 		send("hello");
+		// the reply waits three seconds on the main looper, which goes on meanwhile
+		assertEquals(3, list.getAdapter().getCount());
+		assertFalse(chat.findViewById(R.id.send_button_public).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("hello", line(2));
 		assertEquals(MemoryTest.str(R.string.no_net), line(3));
 		assertTrue(chat.findViewById(R.id.send_button_public).isEnabled());
+
+		// a body that is not the answer's JSON gets the error line too
+		MemoryTest.network(true);
+		server.stop();
+		HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+				URI.create(MemoryTest.str(R.string.server_url)).getPort()), 0);
+		busy.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 4);
+			ex.getResponseBody().write("busy".getBytes());
+			ex.close();
+		});
+		busy.start();
+		try {
+			send("hello");
+			TestSupport.waitUntil(() -> list.getAdapter().getCount() == 6);
+			assertEquals(MemoryTest.str(R.string.error), line(5));
+			assertTrue(chat.findViewById(R.id.send_button_public).isEnabled());
+		} finally {
+			busy.stop(0);
+			server = TestSupport.startServer();
+		}
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,11 +84,14 @@ public final class TestSupport {
 		return start(intent);
 	}
 
-	/** Runs the main looper until the condition holds (answers come back from other threads). */
+	/**
+	 * Runs the main looper, its clock going with real time, until the condition holds (answers
+	 * come back from other threads).
+	 */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -390,6 +390,7 @@ public class ChatActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(showTextEditorRunnable);
         // Balances the push in onCreate.
         ActivityManager.getInstance().pop();
         super.onDestroy();

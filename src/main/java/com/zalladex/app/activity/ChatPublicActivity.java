@@ -3,6 +3,7 @@ package com.zalladex.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class ChatPublicActivity extends Activity {
     private View layout;
     private TextView mTextView;
     AdView mAdView;
+    private Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +99,7 @@ public class ChatPublicActivity extends Activity {
 
                     @Override
                     public void onSuccess(String strJson) {
-                        // A body that fails to parse is dropped without showing any reply.
+                        // A body that fails to parse is answered with the error line, as a failure is.
                         try {
                             Gson gson = new Gson();
                             Memory memory = gson.fromJson(strJson, Memory.class);
@@ -113,6 +115,7 @@ public class ChatPublicActivity extends Activity {
                             }
                             
                         } catch (Exception e) {
+                            outputMessageFrom(getResources().getString(R.string.error));
                         }
                     }
 
@@ -135,17 +138,15 @@ public class ChatPublicActivity extends Activity {
         sendBtn.setEnabled(false);
     }
 
-    private void outputMessageFrom(String message) {
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        mTextView.setVisibility(View.GONE);
-        messages.add(new ChatMessage(0, message));
-        chatHistoryAdapter.notifyDataSetChanged();
-        sendBtn.setEnabled(true);
-        
+    private void outputMessageFrom(final String message) {
+        mHandler.postDelayed(new Runnable() {
+            public void run() {
+                mTextView.setVisibility(View.GONE);
+                messages.add(new ChatMessage(0, message));
+                chatHistoryAdapter.notifyDataSetChanged();
+                sendBtn.setEnabled(true);
+            }
+        }, 3000);
     }
 
     private void setAdapterForThis() {
@@ -208,6 +209,8 @@ public class ChatPublicActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mAdView.destroy();
         ActivityManager.getInstance().pop();
         super.onDestroy();
     }

@@ -292,7 +292,8 @@ public class RoomActivity extends Activity {
 			}
 		});
 
-		int lbSayHeight = lbSay.getHeight();
+		lbSay.measure(0, 0);
+		int lbSayHeight = lbSay.getMeasuredHeight();
 
 		int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int width = (int) (windowWidth * 0.95f);
@@ -882,6 +883,9 @@ public class RoomActivity extends Activity {
 	protected void onDestroy() {
 		if (mHelper != null)  mHelper.dispose();
 		mHelper = null;
+		mHandler.removeCallbacks(closeResultDialogRunnable);
+		mIat.destroy();
+		mTts.destroy();
 		ActivityManager.getInstance().pop();
 		super.onDestroy();
 	}

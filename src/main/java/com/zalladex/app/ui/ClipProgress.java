@@ -25,7 +25,7 @@ public class ClipProgress extends FrameLayout {
 	private int mGrowProgress1 = 0;
 	private int mGrowProgress2 = 0;
 	private ClipDrawable mClipGrowDrawable1, mClipGrowDrawable2;
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * Created on the thread that builds the view, so the worker loop's refresh requests run on
