@@ -146,9 +146,9 @@ public class PublicChatTest {
 				+ Constants.Url.CONTEXT_PATH_PUBLIC + "/" + Constants.Url.GET_ANSWER,
 				PathMaker.makePath(Constants.URL_GET_ANSWER_PUBLIC));
 
-		assertEquals("a\\+b\\?c", CommonBean.transformSolrMetacharactor("a+b?c"));
+		assertEquals("a\\+b\\?c", CommonBean.transformSolrMetacharacter("a+b?c"));
 		String meta = "+-&|!(){}[]^\"~*?:\\/";
-		String escaped = CommonBean.transformSolrMetacharactor(meta);
+		String escaped = CommonBean.transformSolrMetacharacter(meta);
 		for (int i = 0; i < meta.length(); i++) {
 			assertEquals("\\" + meta.charAt(i), escaped.substring(2 * i, 2 * i + 2));
 		}

@@ -178,7 +178,7 @@ public class ChatPublicActivity extends Activity {
                 outputMessageTo(question);
                 // Escaping happens after the raw text is displayed, so the chat shows what was
                 // typed while the request carries the escaped form.
-                question = CommonBean.transformSolrMetacharactor(question);
+                question = CommonBean.transformSolrMetacharacter(question);
                 if (CommonBean.IsHaveInternet(ChatPublicActivity.this)) {
                     getAnswer(question);
                 } else {

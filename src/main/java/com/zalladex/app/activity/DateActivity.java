@@ -68,7 +68,7 @@ public class DateActivity extends Activity
 	private AlphaAnimation anim;
 	private ProgressBar pb_grow;
 
-	private SpeakDialog resutlDialog;
+	private SpeakDialog resultDialog;
 
 	private LAppLive2DManager live2DMgr;
 
@@ -165,7 +165,7 @@ public class DateActivity extends Activity
 		// is set.
 		initViews();
 		
-		// The animation must exist before initListerers attaches its end listener, and imgMask
+		// The animation must exist before initListeners attaches its end listener, and imgMask
 		// must already be found.
 		initOpenAnim();
 		
@@ -180,7 +180,7 @@ public class DateActivity extends Activity
 		
 		initManager();
 		
-		initListerers();
+		initListeners();
 		
 		// The listeners set here are set again by refreshAll; setting them again replaces the same
 		// listeners.
@@ -236,7 +236,7 @@ public class DateActivity extends Activity
 		// (contents.size() - 3) * 7. For example, 8 entries need 35, so a favor of 10 adds
 		// ceil(70.0 / 35 * 10) = 20, giving 50. This needs contents to be loaded.
 		pb_grow.setProgress(30 + (int) Math.ceil(70.0 / ((contents.size() - 3) * 7) * SecretaryUtil.getChatFavor(SecretaryUtil.getCurrentChat() + "_favor")));
-		initListerers();
+		initListeners();
 	}
 	
 	private void initOpenAnim(){
@@ -277,12 +277,12 @@ public class DateActivity extends Activity
 	}
 	
 	private void initDialog(){
-		resutlDialog = new SpeakDialog(this, R.style.custom_dialog_theme);
-		resutlDialog.setOnDismissListener(new OnDismissListener() {
+		resultDialog = new SpeakDialog(this, R.style.custom_dialog_theme);
+		resultDialog.setOnDismissListener(new OnDismissListener() {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				resutlDialog.stopLoadingAnimation();
+				resultDialog.stopLoadingAnimation();
 			}
 			
 		});
@@ -299,7 +299,7 @@ public class DateActivity extends Activity
 		int height = (int) (width * 0.4f);
 		
 		// 改变dialog位置
-		Window localWindow = resutlDialog.getWindow();
+		Window localWindow = resultDialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = localWindow
 				.getAttributes();
 		localWindow.setGravity(Gravity.BOTTOM);
@@ -477,7 +477,7 @@ public class DateActivity extends Activity
 				content.getKey3();
 	}
 	
-	private void initListerers(){
+	private void initListeners(){
 		btnSend.setOnClickListener(clickListener);
 		txtSay.setOnClickListener(clickListener);
 		
@@ -512,8 +512,8 @@ public class DateActivity extends Activity
 	
 	private void showResultDialog(String text, String emotion, int duration)
 	{
-		resutlDialog.say(text);
-		resutlDialog.show();
+		resultDialog.say(text);
+		resultDialog.show();
 
 		// 播放表情和动作
 		this.live2DMgr.startExpression(emotion);
@@ -573,8 +573,8 @@ public class DateActivity extends Activity
 
 		@Override
 		public void run() {
-			if (resutlDialog.isShowing()) {
-				resutlDialog.dismiss();
+			if (resultDialog.isShowing()) {
+				resultDialog.dismiss();
 			}
 		}
 		

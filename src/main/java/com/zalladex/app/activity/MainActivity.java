@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 		
 		// Order matters. setupGUI sets the content view and getMore before anything looks up views
 		// or the request callback touches the button. initViews must run before initData and
-		// initOpenAnim use imgMask. initOpenAnim creates anim before initListerers attaches to it.
+		// initOpenAnim use imgMask. initOpenAnim creates anim before initListeners attaches to it.
 		// initDialog must run before refreshAll dereferences the dialogs.
 		setupGUI();
 		initViews();
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 		getMoreIsVisible();
 		initDialog();
 		initManager();
-		initListerers();
+		initListeners();
 		refreshAll();
 		UMGameAgent.setDebugMode(false);
 		UMGameAgent.init(this);
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 		sceneChooseDialog.refresh();
 		dateChooseDialog.refresh();
 		
-		initListerers();
+		initListeners();
 		
 	}
 
@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
 
 	private void initManager() {
 	}
-	private void initListerers() {
+	private void initListeners() {
 		
 		// Attached after startAnimation but still within onCreate, before the first frame is
 		// drawn, so the end callback is not missed.

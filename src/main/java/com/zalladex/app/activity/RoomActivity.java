@@ -125,9 +125,9 @@ public class RoomActivity extends Activity {
 	private SpeechRecognizer mIat;
 	private RecognizerDialog iatDialog;
 
-	private StringBuffer recognizerResut = new StringBuffer();
+	private StringBuffer recognizerResult = new StringBuffer();
 
-	private SpeakDialog resutlDialog;
+	private SpeakDialog resultDialog;
 
 	private Handler mHandler = null;
 
@@ -144,8 +144,8 @@ public class RoomActivity extends Activity {
 
 		@Override
 		public void run() {
-			if (resutlDialog.isShowing()) {
-				resutlDialog.dismiss();
+			if (resultDialog.isShowing()) {
+				resultDialog.dismiss();
 			}
 		}
 	}
@@ -197,7 +197,7 @@ public class RoomActivity extends Activity {
 
 		initManager();
 
-		initListerers();
+		initListeners();
 		// Every character owns one default outfit
 		if ("ilover_00".equals(SecretaryUtil.getCurrentIlover())) {
 			SecretaryUtil.buyClothes(defaultClothes0);
@@ -257,7 +257,7 @@ public class RoomActivity extends Activity {
 	private void refreshAll() {
 		 clothesChooseDialog.refresh();
 		 skillChooseDialog.refresh();
-		initListerers();
+		initListeners();
 	}
 
 	private void initOpenAnim() {
@@ -282,13 +282,13 @@ public class RoomActivity extends Activity {
 	}
 
 	private void initDialog() {
-		resutlDialog = new SpeakDialog(this,
+		resultDialog = new SpeakDialog(this,
 				R.style.custom_dialog_theme);
-		resutlDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				resutlDialog.stopLoadingAnimation();
+				resultDialog.stopLoadingAnimation();
 			}
 		});
 
@@ -299,7 +299,7 @@ public class RoomActivity extends Activity {
 		int width = (int) (windowWidth * 0.95f);
 		int height = (int) (width * 0.4f);
 
-		Window window = resutlDialog.getWindow();
+		Window window = resultDialog.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		window.setGravity(Gravity.BOTTOM);
 		wl.y = lbSayHeight + 100;
@@ -318,7 +318,7 @@ public class RoomActivity extends Activity {
 
 	}
 
-	private void initListerers() {
+	private void initListeners() {
 		lbSay.setOnClickListener(clickListener);
 		txtSay.setOnClickListener(clickListener);
 		btnVoice.setOnClickListener(clickListener);
@@ -655,7 +655,7 @@ public class RoomActivity extends Activity {
 	}
 
 	private void onUserStartToSay() {
-		recognizerResut.setLength(0);
+		recognizerResult.setLength(0);
 		setParam();
 		iatDialog.setListener(recognizerDialogListener);
 		iatDialog.show();
@@ -666,10 +666,10 @@ public class RoomActivity extends Activity {
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
 			String text = JsonParser.parseIatResult(results.getResultString());
-			recognizerResut.append(text);
+			recognizerResult.append(text);
 			if (isLast) {
-				resutlDialog.startLoadingAnimation();
-				getAnswer(recognizerResut.toString(), "0");
+				resultDialog.startLoadingAnimation();
+				getAnswer(recognizerResult.toString(), "0");
 			}
 		}
 
@@ -707,9 +707,9 @@ public class RoomActivity extends Activity {
 	private void showResultDialog(String message, String expression,
 			int autoCloseTiming) {
 
-		resutlDialog.say(message);
-		resutlDialog.stopLoadingAnimation();
-		resutlDialog.show();
+		resultDialog.say(message);
+		resultDialog.stopLoadingAnimation();
+		resultDialog.show();
 		live2DMgr.startExpression(expression);
 		live2DMgr.startRandomMotion("chat");
 
@@ -890,7 +890,7 @@ public class RoomActivity extends Activity {
 		super.onDestroy();
 	}
 	
-	private void startSpeed(String msg, String exp) {
+	private void startSpeaking(String msg, String exp) {
 		setParam();
 		mTts.startSpeaking(msg, mTtsListener);
 	}

@@ -51,7 +51,7 @@ public class SearchMemoryActivity extends Activity {
 				(ViewGroup) findViewById(R.id.llToast1));
 		initViews();
 		initAdapters();
-		initListerers();
+		initListeners();
 	}
 	
 	private void initViews() {
@@ -79,7 +79,7 @@ public class SearchMemoryActivity extends Activity {
 		}
 	}
 	
-	private void initListerers() {
+	private void initListeners() {
 
 		memoryListAdapter.setOnItemClickListener(new MemoryListAdapter.OnItemClickListener() {
 			public void onItemClick(final Knowledge.knowledgeList knowledge) {

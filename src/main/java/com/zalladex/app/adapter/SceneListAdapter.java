@@ -45,19 +45,19 @@ public class SceneListAdapter extends BaseAdapter {
 		// The list is built only once, here, from the current ilover. When isNotEmpty rejects that
 		// value, nothing is added and the list shows zero rows. Later changes to the current
 		// ilover or to a scene status do not reach this adapter instance.
-		String currectIlover = SecretaryUtil.getCurrentIlover();
-		if (StringUtils.isNotEmpty(currectIlover)) {
+		String currentIlover = SecretaryUtil.getCurrentIlover();
+		if (StringUtils.isNotEmpty(currentIlover)) {
 			// Exact matches choose the icon set. Every other non-empty value falls to the last
 			// branch and gets the bg_scene_03 icons.
-			if ("ilover_00".equals(currectIlover)) {
+			if ("ilover_00".equals(currentIlover)) {
 				// Each branch adds seven scenes with index 0 to 6, in list order, so list position
 				// and index agree. The status key joins the ilover and the step name. For example,
 				// "ilover_01" and "step_03" give "ilover_01_step_03". Each status is read once,
 				// here.
 				Scene scene1 = new Scene(R.drawable.bg_scene_00_00_icon, 0,
 						mContext.getResources().getString(R.string.step_00), mContext.getResources()
-								.getString(R.string.step_00), currectIlover + "_"
-								+ "step_00", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_00), currentIlover + "_"
+								+ "step_00", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_00"), 1);
 				mData.add(scene1);
 
@@ -65,71 +65,71 @@ public class SceneListAdapter extends BaseAdapter {
 				// scenes pass 1.
 				Scene scene2 = new Scene(R.drawable.bg_chat, 1,
 						mContext.getResources().getString(R.string.step_01), mContext.getResources()
-								.getString(R.string.step_01), currectIlover + "_"
-								+ "step_01", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_01), currentIlover + "_"
+								+ "step_01", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_01"), 0);
 				mData.add(scene2);
 
 				Scene scene3 = new Scene(R.drawable.bg_scene_00_02_icon, 2,
 						mContext.getResources().getString(R.string.step_02), mContext.getResources()
-								.getString(R.string.step_02), currectIlover + "_"
-								+ "step_02", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_02), currentIlover + "_"
+								+ "step_02", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_02"), 1);
 				mData.add(scene3);
 
 				Scene scene4 = new Scene(R.drawable.bg_scene_00_03_icon, 3,
 						mContext.getResources().getString(R.string.step_03), mContext.getResources()
-								.getString(R.string.step_03), currectIlover + "_"
-								+ "step_03", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_03), currentIlover + "_"
+								+ "step_03", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_03"), 1);
 				mData.add(scene4);
 
 				Scene scene5 = new Scene(R.drawable.bg_scene_00_04_icon, 4,
 						mContext.getResources().getString(R.string.step_04), mContext.getResources()
-								.getString(R.string.step_04), currectIlover + "_"
-								+ "step_04", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_04), currentIlover + "_"
+								+ "step_04", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_04"), 1);
 				mData.add(scene5);
 
 				Scene scene6 = new Scene(R.drawable.bg_scene_00_05_icon, 5,
 						mContext.getResources().getString(R.string.step_05), mContext.getResources()
-								.getString(R.string.step_05), currectIlover + "_"
-								+ "step_05", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_05), currentIlover + "_"
+								+ "step_05", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_05"), 1);
 				mData.add(scene6);
 
 				Scene scene7 = new Scene(R.drawable.bg_scene_00_06_icon, 6,
 						mContext.getResources().getString(R.string.step_06), mContext.getResources()
-								.getString(R.string.step_06), currectIlover + "_"
-								+ "step_06", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_06), currentIlover + "_"
+								+ "step_06", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_06"), 1);
 				mData.add(scene7);
-			} else if ("ilover_01".equals(currectIlover)) {
+			} else if ("ilover_01".equals(currentIlover)) {
 				Scene scene1 = new Scene(R.drawable.bg_scene_01_00_icon, 0,
 						mContext.getResources().getString(R.string.step_00), mContext.getResources()
-								.getString(R.string.step_00), currectIlover + "_"
-								+ "step_00", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_00), currentIlover + "_"
+								+ "step_00", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_00"), 1);
 				mData.add(scene1);
 
 				Scene scene2 = new Scene(R.drawable.bg_chat, 1,
 						mContext.getResources().getString(R.string.step_01), mContext.getResources()
-								.getString(R.string.step_01), currectIlover + "_"
-								+ "step_01", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_01), currentIlover + "_"
+								+ "step_01", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_01"), 0);
 				mData.add(scene2);
 
 				Scene scene3 = new Scene(R.drawable.bg_scene_01_02_icon, 2,
 						mContext.getResources().getString(R.string.step_02), mContext.getResources()
-								.getString(R.string.step_02), currectIlover + "_"
-								+ "step_02", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_02), currentIlover + "_"
+								+ "step_02", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_02"), 1);
 				mData.add(scene3);
 
 				Scene scene4 = new Scene(R.drawable.bg_scene_01_03_icon, 3,
 						mContext.getResources().getString(R.string.step_03), mContext.getResources()
-								.getString(R.string.step_03), currectIlover + "_"
-								+ "step_03", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_03), currentIlover + "_"
+								+ "step_03", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_03"), 1);
 				mData.add(scene4);
 
@@ -137,122 +137,122 @@ public class SceneListAdapter extends BaseAdapter {
 				// argument.
 				Scene scene5 = new Scene(R.drawable.bg_chat, 4,
 						mContext.getResources().getString(R.string.step_04), mContext.getResources()
-								.getString(R.string.step_04), currectIlover + "_"
-								+ "step_04", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_04), currentIlover + "_"
+								+ "step_04", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_04"), 0);
 				mData.add(scene5);
 
 				Scene scene6 = new Scene(R.drawable.bg_scene_01_05_icon, 5,
 						mContext.getResources().getString(R.string.step_05), mContext.getResources()
-								.getString(R.string.step_05), currectIlover + "_"
-								+ "step_05", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_05), currentIlover + "_"
+								+ "step_05", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_05"), 1);
 				mData.add(scene6);
 
 				Scene scene7 = new Scene(R.drawable.bg_scene_01_06_icon, 6,
 						mContext.getResources().getString(R.string.step_06), mContext.getResources()
-								.getString(R.string.step_06), currectIlover + "_"
-								+ "step_06", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_06), currentIlover + "_"
+								+ "step_06", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_06"), 1);
 				mData.add(scene7);
 
-			} else if ("ilover_02".equals(currectIlover)) {
+			} else if ("ilover_02".equals(currentIlover)) {
 				Scene scene1 = new Scene(R.drawable.bg_scene_02_00_icon, 0,
 						mContext.getResources().getString(R.string.step_00), mContext.getResources()
-								.getString(R.string.step_00), currectIlover + "_"
-								+ "step_00", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_00), currentIlover + "_"
+								+ "step_00", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_00"), 1);
 				mData.add(scene1);
 
 				Scene scene2 = new Scene(R.drawable.bg_chat, 1,
 						mContext.getResources().getString(R.string.step_01), mContext.getResources()
-								.getString(R.string.step_01), currectIlover + "_"
-								+ "step_01", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_01), currentIlover + "_"
+								+ "step_01", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_01"), 0);
 				mData.add(scene2);
 
 				Scene scene3 = new Scene(R.drawable.bg_scene_02_02_icon, 2,
 						mContext.getResources().getString(R.string.step_02), mContext.getResources()
-								.getString(R.string.step_02), currectIlover + "_"
-								+ "step_02", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_02), currentIlover + "_"
+								+ "step_02", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_02"), 1);
 				mData.add(scene3);
 
 				Scene scene4 = new Scene(R.drawable.bg_scene_02_03_icon, 3,
 						mContext.getResources().getString(R.string.step_03), mContext.getResources()
-								.getString(R.string.step_03), currectIlover + "_"
-								+ "step_03", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_03), currentIlover + "_"
+								+ "step_03", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_03"), 1);
 				mData.add(scene4);
 
 				Scene scene5 = new Scene(R.drawable.bg_scene_02_04_icon, 4,
 						mContext.getResources().getString(R.string.step_04), mContext.getResources()
-								.getString(R.string.step_04), currectIlover + "_"
-								+ "step_04", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_04), currentIlover + "_"
+								+ "step_04", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_04"), 1);
 				mData.add(scene5);
 
 				Scene scene6 = new Scene(R.drawable.bg_scene_02_05_icon, 5,
 						mContext.getResources().getString(R.string.step_05), mContext.getResources()
-								.getString(R.string.step_05), currectIlover + "_"
-								+ "step_05", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_05), currentIlover + "_"
+								+ "step_05", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_05"), 1);
 				mData.add(scene6);
 
 				Scene scene7 = new Scene(R.drawable.bg_scene_02_06_icon, 6,
 						mContext.getResources().getString(R.string.step_06), mContext.getResources()
-								.getString(R.string.step_06), currectIlover + "_"
-								+ "step_06", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_06), currentIlover + "_"
+								+ "step_06", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_06"), 1);
 				mData.add(scene7);
 			} else {
 				// This fallback set serves any ilover not matched above.
 				Scene scene1 = new Scene(R.drawable.bg_scene_03_00_icon, 0,
 						mContext.getResources().getString(R.string.step_00), mContext.getResources()
-								.getString(R.string.step_00), currectIlover + "_"
-								+ "step_00", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_00), currentIlover + "_"
+								+ "step_00", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_00"), 1);
 				mData.add(scene1);
 
 				Scene scene2 = new Scene(R.drawable.bg_chat, 1,
 						mContext.getResources().getString(R.string.step_01), mContext.getResources()
-								.getString(R.string.step_01), currectIlover + "_"
-								+ "step_01", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_01), currentIlover + "_"
+								+ "step_01", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_01"), 0);
 				mData.add(scene2);
 
 				Scene scene3 = new Scene(R.drawable.bg_scene_03_02_icon, 2,
 						mContext.getResources().getString(R.string.step_02), mContext.getResources()
-								.getString(R.string.step_02), currectIlover + "_"
-								+ "step_02", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_02), currentIlover + "_"
+								+ "step_02", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_02"), 1);
 				mData.add(scene3);
 
 				Scene scene4 = new Scene(R.drawable.bg_scene_03_03_icon, 3,
 						mContext.getResources().getString(R.string.step_03), mContext.getResources()
-								.getString(R.string.step_03), currectIlover + "_"
-								+ "step_03", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_03), currentIlover + "_"
+								+ "step_03", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_03"), 1);
 				mData.add(scene4);
 
 				Scene scene5 = new Scene(R.drawable.bg_scene_03_04_icon, 4,
 						mContext.getResources().getString(R.string.step_04), mContext.getResources()
-								.getString(R.string.step_04), currectIlover + "_"
-								+ "step_04", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_04), currentIlover + "_"
+								+ "step_04", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_04"), 1);
 				mData.add(scene5);
 
 				Scene scene6 = new Scene(R.drawable.bg_scene_03_05_icon, 5,
 						mContext.getResources().getString(R.string.step_05), mContext.getResources()
-								.getString(R.string.step_05), currectIlover + "_"
-								+ "step_05", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_05), currentIlover + "_"
+								+ "step_05", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_05"), 1);
 				mData.add(scene6);
 
 				Scene scene7 = new Scene(R.drawable.bg_scene_03_06_icon, 6,
 						mContext.getResources().getString(R.string.step_06), mContext.getResources()
-								.getString(R.string.step_06), currectIlover + "_"
-								+ "step_06", SecretaryUtil.getSceneStatus(currectIlover + "_"
+								.getString(R.string.step_06), currentIlover + "_"
+								+ "step_06", SecretaryUtil.getSceneStatus(currentIlover + "_"
 								+ "step_06"), 1);
 				mData.add(scene7);
 			}

@@ -368,7 +368,7 @@ public interface Constants {
      * These are the request parameter names sent to the server. The signing map in registerUser
      * must use the same names as the posted parameters.
      */
-    interface UrlParamsters {
+    interface UrlParameters {
         String UUID = "uuid"; //系统传入的唯一标识   就是IMEI MAC等
         String USER_ID = "user_id"; //用户的唯一标识
         String MSG = "msg";

@@ -281,16 +281,16 @@ public class PhoneUtil {
     
     private static void registerUser() {
         AjaxParams params = new AjaxParams();
-        params.put(Constants.UrlParamsters.UUID, PhoneUtil.loadString(Constants.SPKey.IMEI));
+        params.put(Constants.UrlParameters.UUID, PhoneUtil.loadString(Constants.SPKey.IMEI));
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put(Constants.UrlParamsters.UUID, 
+        map.put(Constants.UrlParameters.UUID, 
                 PhoneUtil.loadString(Constants.SPKey.IMEI));
 
         // The signature covers the same uuid entry that is posted, keyed with Url.ADD_USER. Any
         // parameter added to params must also go into map, or the two will not match.
         String sign = Sign.buildParams(map, 
                 Constants.Url.ADD_USER);
-        params.put(Constants.UrlParamsters.SIGN, sign);
+        params.put(Constants.UrlParameters.SIGN, sign);
         FinalHttp fh = new FinalHttp();
         
         // The request is asynchronous, and checkUser returns before any user id is saved.

@@ -14,7 +14,7 @@ public class CommonBean {
     /**
      * Puts a backslash before each Solr query metacharacter, so "a+b?" becomes "a\+b\?".
      */
-    public static String transformSolrMetacharactor(String input) {
+    public static String transformSolrMetacharacter(String input) {
         StringBuilder sb = new StringBuilder(input.length());
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
