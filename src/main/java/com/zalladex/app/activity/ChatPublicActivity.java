@@ -73,9 +73,9 @@ public class ChatPublicActivity extends Activity {
     }
 
     private void getAnswer(String question) {
-        // The question is converted with mode 1 before it is signed, so the signature covers the
+        // The question is converted to simplified before it is signed, so the signature covers the
         // text actually posted.
-        question = ZHConverter.convert(question, 1);
+        question = ZHConverter.convert(question, ZHConverter.SIMPLIFIED);
         AjaxParams params = new AjaxParams();
         params.put("user_id", "1");
         params.put("question", question);
@@ -104,13 +104,13 @@ public class ChatPublicActivity extends Activity {
                             Gson gson = new Gson();
                             Memory memory = gson.fromJson(strJson, Memory.class);
                             // Replies are shown as returned for country "CN" and converted with
-                            // mode 0 for every other country.
+                            // traditional for every other country.
                             String country = getResources().getConfiguration().locale.getCountry();
                             if(country!=null && country.equals("CN")){
                                 
                                 outputMessageFrom(memory.getAnswer());
                             }else{
-                                outputMessageFrom(ZHConverter.convert(memory.getAnswer(), 0));
+                                outputMessageFrom(ZHConverter.convert(memory.getAnswer(), ZHConverter.TRADITIONAL));
                                 
                             }
                             

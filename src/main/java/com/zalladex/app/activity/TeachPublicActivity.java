@@ -83,16 +83,16 @@ public class TeachPublicActivity extends Activity {
 
 		AjaxParams params = new AjaxParams();
 		params.put("user_id","1");
-		params.put("question", ZHConverter.convert(txtQuestion.getText().toString(), 1));
-		params.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), 1));
+		params.put("question", ZHConverter.convert(txtQuestion.getText().toString(), ZHConverter.SIMPLIFIED));
+		params.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), ZHConverter.SIMPLIFIED));
 		params.put("expression","normal");
 		
 		// The map must carry the same keys and values as params, because the sign is built from
 		// the map alone. A field added only to params is not covered by the sign.
 		Map<String,Object> map = new HashMap<String, Object>();
 		map.put("user_id","1");
-		map.put("question", ZHConverter.convert(txtQuestion.getText().toString(), 1));
-		map.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), 1));
+		map.put("question", ZHConverter.convert(txtQuestion.getText().toString(), ZHConverter.SIMPLIFIED));
+		map.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), ZHConverter.SIMPLIFIED));
 		map.put("expression","normal");
 		
 		// Built after every other field is set, and "sign" itself is never put in the map.

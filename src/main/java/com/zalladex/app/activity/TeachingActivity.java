@@ -85,14 +85,14 @@ public class TeachingActivity extends Activity {
 		// for the sign to match the request.
 		params.put("uuid", SecretaryUtil.getImei());
 		params.put("user_id", SecretaryUtil.getUserId());
-		params.put("question", ZHConverter.convert(txtQuestion.getText().toString(), 1));
-		params.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), 1));
+		params.put("question", ZHConverter.convert(txtQuestion.getText().toString(), ZHConverter.SIMPLIFIED));
+		params.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), ZHConverter.SIMPLIFIED));
 		
 		Map<String,Object> map = new HashMap<String, Object>();
 		map.put("uuid", SecretaryUtil.getImei());
 		map.put("user_id", SecretaryUtil.getUserId());
-		map.put("question", ZHConverter.convert(txtQuestion.getText().toString(), 1));
-		map.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), 1));
+		map.put("question", ZHConverter.convert(txtQuestion.getText().toString(), ZHConverter.SIMPLIFIED));
+		map.put("answer", ZHConverter.convert(txtAnswer.getText().toString(), ZHConverter.SIMPLIFIED));
 
 		// The expression comes from the checked radio button. Each case writes the same value to
 		// params and to the map, so the sign covers it.

@@ -101,12 +101,12 @@ public class MemoryListAdapter extends BaseAdapter {
 	 * 简繁转换
 	 */
 	public String getStr(String source) {
-		// Only country "CN" uses mode 1. Every other country, including an empty one, uses mode 0.
+		// Only country "CN" gets simplified; every other country, even an empty one, gets traditional.
 		String country = mContext.getResources().getConfiguration().locale.getCountry();
 		if (country != null && country.equals("CN")) {
-			return ZHConverter.convert(source, 1);
+			return ZHConverter.convert(source, ZHConverter.SIMPLIFIED);
 		} else {
-			return ZHConverter.convert(source, 0);
+			return ZHConverter.convert(source, ZHConverter.TRADITIONAL);
 		}
 	}
 
