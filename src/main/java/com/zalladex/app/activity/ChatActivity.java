@@ -45,7 +45,7 @@ public class ChatActivity extends Activity {
     private String msg = null;
     private View layout;
     SelectPicPopupWindow menuWindow;
-    private TextView mTextView;
+    private TextView answeringView;
     AdView mAdView;
     InterstitialAd  mInterstitialAd;
 
@@ -67,7 +67,7 @@ public class ChatActivity extends Activity {
         layout = inflater.inflate(R.layout.custom,
                 (ViewGroup) findViewById(R.id.llToast1));
         setContentView(R.layout.chatting);
-        mTextView = (TextView) findViewById(R.id.answering);
+        answeringView = (TextView) findViewById(R.id.answering);
         chatHistoryLv = (ListView) findViewById(R.id.chatting_history_lv);
         sendBtn = (Button) findViewById(R.id.send_button);
         textEditor = (EditText) findViewById(R.id.text_editor);
@@ -115,19 +115,19 @@ public class ChatActivity extends Activity {
         try {
             String country = getResources().getConfiguration().locale
                     .getCountry();
-            InputStream inputStreams = null;
+            InputStream inputStream = null;
             if (country != null && country.equals("CN")) {
-                inputStreams = DateActivity.class.getClassLoader()
+                inputStream = DateActivity.class.getClassLoader()
                         .getResourceAsStream(
                                 "date_cn/" + SecretaryUtil.getCurrentChat()
                                         + ".xml");
             } else {
-                inputStreams = DateActivity.class.getClassLoader()
+                inputStream = DateActivity.class.getClassLoader()
                         .getResourceAsStream(
                                 "date_tw/" + SecretaryUtil.getCurrentChat()
                                         + ".xml");
             }
-            contents = XmlEntityParserContent.parserContent(inputStreams);
+            contents = XmlEntityParserContent.parserContent(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,13 +145,13 @@ public class ChatActivity extends Activity {
     private void showTextEditor() {
         textEditor.setVisibility(View.VISIBLE);
         lbSay.setVisibility(View.GONE);
-        mTextView.setVisibility(View.GONE);
+        answeringView.setVisibility(View.GONE);
     }
     
     private void hideTextEditor() {
         textEditor.setVisibility(View.GONE);
         lbSay.setVisibility(View.VISIBLE);
-        mTextView.setVisibility(View.VISIBLE);
+        answeringView.setVisibility(View.VISIBLE);
     }
     
     private void outputMessageFromInit(String message) {

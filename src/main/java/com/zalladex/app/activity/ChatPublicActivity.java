@@ -43,7 +43,7 @@ public class ChatPublicActivity extends Activity {
     private EditText textEditor;
     private Button backBtn;
     private View layout;
-    private TextView mTextView;
+    private TextView answeringView;
     AdView mAdView;
     private Handler mHandler = new Handler();
 
@@ -55,7 +55,7 @@ public class ChatPublicActivity extends Activity {
         layout = inflater.inflate(R.layout.custom,
                 (ViewGroup) findViewById(R.id.llToast1));
         setContentView(R.layout.chatting_public);
-        mTextView = (TextView) findViewById(R.id.answering_public);
+        answeringView = (TextView) findViewById(R.id.answering_public);
         chatHistoryLv = (ListView) findViewById(R.id.chatting_history_lv_public);
         sendBtn = (Button) findViewById(R.id.send_button_public);
         sendBtn.setOnClickListener(btnClick);
@@ -141,7 +141,7 @@ public class ChatPublicActivity extends Activity {
     private void outputMessageFrom(final String message) {
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                mTextView.setVisibility(View.GONE);
+                answeringView.setVisibility(View.GONE);
                 messages.add(new ChatMessage(0, message));
                 chatHistoryAdapter.notifyDataSetChanged();
                 sendBtn.setEnabled(true);
@@ -174,7 +174,7 @@ public class ChatPublicActivity extends Activity {
                 if(question==null||"".equals(question)){
                     return;
                 }
-                mTextView.setVisibility(View.VISIBLE);
+                answeringView.setVisibility(View.VISIBLE);
                 outputMessageTo(question);
                 // Escaping happens after the raw text is displayed, so the chat shows what was
                 // typed while the request carries the escaped form.

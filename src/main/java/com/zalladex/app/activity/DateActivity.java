@@ -299,16 +299,16 @@ public class DateActivity extends Activity
 		int height = (int) (width * 0.4f);
 		
 		// 改变dialog位置
-		Window localWindow = resultDialog.getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow
+		Window window = resultDialog.getWindow();
+		WindowManager.LayoutParams layoutParams = window
 				.getAttributes();
-		localWindow.setGravity(Gravity.BOTTOM);
+		window.setGravity(Gravity.BOTTOM);
 		// With BOTTOM gravity, y is measured upward from the bottom edge.
-		localLayoutParams.y = lbSayHeight + 100;
+		layoutParams.y = lbSayHeight + 100;
 		
-		localLayoutParams.width = width;
-		localLayoutParams.height = height;
-		localWindow.setAttributes(localLayoutParams);
+		layoutParams.width = width;
+		layoutParams.height = height;
+		window.setAttributes(layoutParams);
 	}
 	
 	private void initManager(){

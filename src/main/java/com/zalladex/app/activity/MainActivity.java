@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 	private View imgMask;
 	private AlphaAnimation anim;
 	String expressionHome;
-	private ImageButton getMore;
+	private ImageButton imageButtonMore;
 	int num = 0;
     AdView mAdView;
     
@@ -90,12 +90,12 @@ public class MainActivity extends Activity {
 								// including empty, leaves the button as the layout set it. num
 								// becomes 1 only here.
 								if ("1".equals(t.trim())) {
-									getMore.setVisibility(View.VISIBLE);
+									imageButtonMore.setVisibility(View.VISIBLE);
 									num=1;
 								}
 							}
 						} catch (Exception e) {
-							getMore.setVisibility(View.GONE);
+							imageButtonMore.setVisibility(View.GONE);
 							e.printStackTrace();
 						}
 					}
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						getMore.setVisibility(View.GONE);
+						imageButtonMore.setVisibility(View.GONE);
 					}
 				});
 		}
@@ -133,10 +133,10 @@ public class MainActivity extends Activity {
 		layout = inflater.inflate(R.layout.custom,
 				(ViewGroup) findViewById(R.id.llToast1));
 		
-		// Order matters. setupGUI sets the content view and getMore before anything looks up views
-		// or the request callback touches the button. initViews must run before initData and
-		// initOpenAnim use imgMask. initOpenAnim creates anim before initListeners attaches to it.
-		// initDialog must run before refreshAll dereferences the dialogs.
+		// Order matters. setupGUI sets the content view and imageButtonMore before anything looks
+		// up views or the request callback touches the button. initViews must run before initData
+		// and initOpenAnim use imgMask. initOpenAnim creates anim before initListeners attaches to
+		// it. initDialog must run before refreshAll dereferences the dialogs.
 		setupGUI();
 		initViews();
 		initOpenAnim();
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 		   }
 		 });
 		
-		dateChooseDialog.setOnItemClickListener1(new DateListAdapter.OnItemClickListener1() {
+		dateChooseDialog.setOnExplainClickListener(new DateListAdapter.OnExplainClickListener() {
 			public void onItemClick(Date date) {
 				// Only numbers 0 to 3 show a message. Any other number does nothing.
 				if (date.getNum() == 0) {
@@ -229,7 +229,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		dateChooseDialog.setOnItemClickListener2(new DateListAdapter.OnItemClickListener2() {
+		dateChooseDialog.setOnDateClickListener(new DateListAdapter.OnDateClickListener() {
 			public void onItemClick(Date date) {
 				// Makes the picked date current and reloads the dialogs so the scene chooser
 				// reflects it, then opens that chooser.
@@ -246,8 +246,8 @@ public class MainActivity extends Activity {
 					SecretaryUtil.setScene(scene.getKey());
 					// Derives the chat key from the scene key. For example, "ilover1_step_3"
 					// becomes "chat1_step_3", then "chat1_3".
-					String ichat = scene.getKey().replace("ilover", "chat").replace("step_", "");
-					SecretaryUtil.setCurrentChat(ichat);
+					String chatKey = scene.getKey().replace("ilover", "chat").replace("step_", "");
+					SecretaryUtil.setCurrentChat(chatKey);
 					SecretaryUtil.setCurrentSceneKey(scene.getKey());
 				
 					if (scene.getType() == 1) {
@@ -284,12 +284,12 @@ public class MainActivity extends Activity {
 		ImageButton imageButtonDate = (ImageButton) findViewById(R.id.imageButtonDate);
 		ImageButton imageButtonGuide = (ImageButton) findViewById(R.id.imageButtonGuide);
 		ImageButton imageButtonSetting = (ImageButton) findViewById(R.id.imageButtonSetting);
-		getMore=(ImageButton) findViewById(R.id.imageButtonMore);
+		imageButtonMore=(ImageButton) findViewById(R.id.imageButtonMore);
 		imageButtonPhone.setOnClickListener(phoneClickListener);	
 		imageButtonDate.setOnClickListener(dateClickListener);
 		imageButtonGuide.setOnClickListener(guideClickListener);
 		imageButtonSetting.setOnClickListener(settingClickListener);
-		getMore.setOnClickListener(moreClickListener);
+		imageButtonMore.setOnClickListener(moreClickListener);
 	}
 
 	private View.OnClickListener moreClickListener = new View.OnClickListener() {

@@ -588,7 +588,7 @@ public class RoomActivity extends Activity {
 	private View.OnClickListener homeClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			RoomActivity.this.finish();
 		}
 	};
@@ -596,7 +596,7 @@ public class RoomActivity extends Activity {
 	private View.OnClickListener memoryClickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			new AlertDialog.Builder(RoomActivity.this)
 					.setTitle(getResources()
 							.getString(R.string.memory_title))
@@ -623,7 +623,7 @@ public class RoomActivity extends Activity {
 
 	private View.OnClickListener skillClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			showAlert(getResources().getString(R.string.doing));
 		}
 	};
@@ -741,8 +741,8 @@ public class RoomActivity extends Activity {
 		map.put("status", status);
 
 		// Request signature over the same parameters
-		String sortedMap = Sign.buildParams(map, "YOUR_SIGN_KEY");
-		params.put("sign", sortedMap);
+		String sign = Sign.buildParams(map, "YOUR_SIGN_KEY");
+		params.put("sign", sign);
 		FinalHttp fh = new FinalHttp();
 		fh.post(PathMaker.makePath(Constants.URL_GET_ANSWER), params,
 				new AjaxCallBack<String>() {
@@ -842,9 +842,9 @@ public class RoomActivity extends Activity {
 		setContentView(R.layout.activity_room);
 
 		LAppView lappView = this.live2DMgr.createView(this);
-		FrameLayout layout = (FrameLayout) findViewById(R.id.live2DLayout);
+		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.live2DLayout);
 
-		layout.addView(lappView, 0,
+		frameLayout.addView(lappView, 0,
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 

@@ -86,7 +86,7 @@ public class SearchMemoryActivity extends Activity {
 
 				new android.app.AlertDialog.Builder(SearchMemoryActivity.this)
 					.setTitle(getResources().getString(R.string.show_memory_title))
-					.setMessage(getResources().getString(R.string.question)  + getStr(knowledge.getQuestion()) + "\n" + getResources().getString(R.string.answer) + getStr(knowledge.getAnswer()) + "\n" + getResources().getString(R.string.expression) + getExpressionName(knowledge.getExpression()))
+					.setMessage(getResources().getString(R.string.question)  + toLocaleScript(knowledge.getQuestion()) + "\n" + getResources().getString(R.string.answer) + toLocaleScript(knowledge.getAnswer()) + "\n" + getResources().getString(R.string.expression) + getExpressionName(knowledge.getExpression()))
 					.setPositiveButton(getResources().getString(R.string.btn_delete),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
@@ -112,7 +112,7 @@ public class SearchMemoryActivity extends Activity {
 	}
 	
 	// Simplified Chinese for China, traditional for every other country
-	public String getStr(String str){
+	public String toLocaleScript(String str){
 		String country=getResources().getConfiguration().locale.getCountry();
 		// A null or non-"CN" country takes the traditional branch.
 		if(country!=null&&country.equals("CN")){

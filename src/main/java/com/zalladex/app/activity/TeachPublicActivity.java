@@ -96,8 +96,8 @@ public class TeachPublicActivity extends Activity {
 		map.put("expression","normal");
 		
 		// Built after every other field is set, and "sign" itself is never put in the map.
-		final String paramInfo = Sign.buildParams(map, "SIGN_KEY_PLACEHOLDER");
-		params.put("sign",paramInfo);
+		final String sign = Sign.buildParams(map, "SIGN_KEY_PLACEHOLDER");
+		params.put("sign",sign);
 		
 		PhoneUtil.showLoading(this, getResources().getString(R.string.submit_ing));
 		FinalHttp fh = new FinalHttp();

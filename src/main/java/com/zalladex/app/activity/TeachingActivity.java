@@ -117,8 +117,8 @@ public class TeachingActivity extends Activity {
 			default:break;
 		}
 		// Built after the switch so that the chosen expression is part of the signed map.
-		final String paramInfo = Sign.buildParams(map, "SIGN_KEY_PLACEHOLDER");
-		params.put("sign",paramInfo);
+		final String sign = Sign.buildParams(map, "SIGN_KEY_PLACEHOLDER");
+		params.put("sign",sign);
 		
 		PhoneUtil.showLoading(this, getResources().getString(R.string.submit_ing));
 		FinalHttp fh = new FinalHttp();

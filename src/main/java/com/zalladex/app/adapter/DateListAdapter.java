@@ -26,11 +26,11 @@ public class DateListAdapter extends BaseAdapter {
 	/**
 	 * 查看按钮点击事件
 	 */
-	private OnItemClickListener1 mItemClickListener1;
+	private OnExplainClickListener mExplainClickListener;
 	/**
 	 * 约会按钮点击事件
 	 */
-	private OnItemClickListener2 mItemClickListener2;
+	private OnDateClickListener mDateClickListener;
 
 	/**
 	 * Row holder stored as the view tag, so a recycled row skips the five findViewById lookups.
@@ -100,18 +100,18 @@ public class DateListAdapter extends BaseAdapter {
 
 	/**
 	 * 监听
-	 * @param itemClickListener1(监听)
+	 * @param explainClickListener(监听)
 	 */
-	public void setOnItemClickListener1(OnItemClickListener1 itemClickListener1) {
-		this.mItemClickListener1 = itemClickListener1;
+	public void setOnExplainClickListener(OnExplainClickListener explainClickListener) {
+		this.mExplainClickListener = explainClickListener;
 	}
 
 	/**
 	 * 监听
-	 * @param itemClickListener2(监听)
+	 * @param dateClickListener(监听)
 	 */
-	public void setOnItemClickListener2(OnItemClickListener2 itemClickListener2) {
-		this.mItemClickListener2 = itemClickListener2;
+	public void setOnDateClickListener(OnDateClickListener dateClickListener) {
+		this.mDateClickListener = dateClickListener;
 	}
 
 	@Override
@@ -159,8 +159,8 @@ public class DateListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The room-info button. With no listener set, a tap does nothing.
-				if (mItemClickListener1 != null) {
-					mItemClickListener1.onItemClick(mData.get(position));
+				if (mExplainClickListener != null) {
+					mExplainClickListener.onItemClick(mData.get(position));
 				}
 			}
 		});
@@ -169,8 +169,8 @@ public class DateListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The date button, with its own listener. With none set, a tap does nothing.
-				if (mItemClickListener2 != null) {
-					mItemClickListener2.onItemClick(mData.get(position));
+				if (mDateClickListener != null) {
+					mDateClickListener.onItemClick(mData.get(position));
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public class DateListAdapter extends BaseAdapter {
 	/**
 	 * 点击事件
 	 */
-	public interface OnItemClickListener1 {
+	public interface OnExplainClickListener {
 		/**
 		 * Receives the room whose info button was tapped.
 		 */
@@ -190,7 +190,7 @@ public class DateListAdapter extends BaseAdapter {
 	/**
 	 * 点击事件
 	 */
-	public interface OnItemClickListener2 {
+	public interface OnDateClickListener {
 		/**
 		 * Receives the room whose date button was tapped.
 		 */

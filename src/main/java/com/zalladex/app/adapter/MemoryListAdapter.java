@@ -100,7 +100,7 @@ public class MemoryListAdapter extends BaseAdapter {
 	/**
 	 * 简繁转换
 	 */
-	public String getStr(String source) {
+	public String toLocaleScript(String source) {
 		// Only country "CN" gets simplified; every other country, even an empty one, gets traditional.
 		String country = mContext.getResources().getConfiguration().locale.getCountry();
 		if (country != null && country.equals("CN")) {
@@ -125,8 +125,8 @@ public class MemoryListAdapter extends BaseAdapter {
 		// 知识
 		final Knowledge.knowledgeList knowledge = mData.get(position);
 
-		String question = getStr(knowledge.getQuestion());
-		String answer = getStr(knowledge.getAnswer());
+		String question = toLocaleScript(knowledge.getQuestion());
+		String answer = toLocaleScript(knowledge.getAnswer());
 		String express = getExpressionName(knowledge.getExpression());
 
 		// Cut to 15 characters plus "...". For example, a 20-character question shows as 18

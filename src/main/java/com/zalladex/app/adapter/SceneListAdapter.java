@@ -314,7 +314,7 @@ public class SceneListAdapter extends BaseAdapter {
 		// 对内部视图设置点击事件监听
 		viewTag.mBtnScene.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Taps are ignored until a listener is set.
 				if (SceneListAdapter.this.mItemClickListener != null) {
 					// The scene is fetched again at tap time. The list never changes after

@@ -144,7 +144,7 @@ public class SkillListAdapter extends BaseAdapter {
         // 设置内部视图点击事件监听
         viewTag.mBuy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Taps are ignored until a listener is set.
                 if (SkillListAdapter.this.mItemClickListener != null) {
                     SkillListAdapter.this.mItemClickListener.onItemClick(mData.get(position));

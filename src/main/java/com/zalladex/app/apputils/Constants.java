@@ -177,11 +177,11 @@ public interface Constants {
         String ILOVER_02_OWNS_04="ilover_02_owns_04";
         
         /**3彤彤 0 1 2 3 4**/
-        String ilover_03_owns_00="ilover_03_owns_00";
-        String ilover_03_owns_01="ilover_03_owns_01";
-        String ilover_03_owns_02="ilover_03_owns_02";
-        String ilover_03_owns_03="ilover_03_owns_03";
-        String ilover_03_owns_04="ilover_03_owns_04";
+        String ILOVER_03_OWNS_00="ilover_03_owns_00";
+        String ILOVER_03_OWNS_01="ilover_03_owns_01";
+        String ILOVER_03_OWNS_02="ilover_03_owns_02";
+        String ILOVER_03_OWNS_03="ilover_03_owns_03";
+        String ILOVER_03_OWNS_04="ilover_03_owns_04";
 
 
 
@@ -327,7 +327,7 @@ public interface Constants {
 
     interface BtnStatus {
         int ENABLED = 0; //可用
-        int ABLED = 1; //不可用
+        int DISABLED = 1; //不可用
     }
 
     interface EditType {

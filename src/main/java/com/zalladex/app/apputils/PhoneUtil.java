@@ -78,7 +78,7 @@ public class PhoneUtil {
     /**
      * get IMEI (fixed value)
      */
-    public static String getIMEI() {
+    public static String getFixedImei() {
         // This returns the same constant on every device, unlike getImei, which reads the device.
         return "1986533702213354";
     }
@@ -148,7 +148,7 @@ public class PhoneUtil {
      * The layout must contain tvImageToast, tvTextToast and tvTitleToast; findViewById returns
      * null for a missing one, and the setter then throws.
      */
-    public static void showToast(Context context, View layout, boolean isSuccess, String init) {
+    public static void showToast(Context context, View layout, boolean isSuccess, String message) {
         ImageView image = (ImageView) layout.findViewById(R.id.tvImageToast);
         if (isSuccess) {
             image.setImageResource(R.drawable.ic_success);
@@ -157,7 +157,7 @@ public class PhoneUtil {
             image.setImageResource(R.drawable.ic_error);
         }
         TextView text = (TextView) layout.findViewById(R.id.tvTextToast);
-        text.setText(init);
+        text.setText(message);
         TextView title = (TextView) layout.findViewById(R.id.tvTitleToast);
         title.setText(context.getResources().getString(R.string.tips_title));
         Toast toast = new Toast(context);
@@ -168,7 +168,7 @@ public class PhoneUtil {
     }
     
 	public static void showToastChat(Context context, View layout,
-			boolean isSuccess, String init) {
+			boolean isSuccess, String message) {
 		ImageView image = (ImageView) layout.findViewById(R.id.tvImageToast);
 		if (isSuccess) {
 			image.setImageResource(R.drawable.good);
@@ -176,7 +176,7 @@ public class PhoneUtil {
 			image.setImageResource(R.drawable.ic_error);
 		}
 		TextView text = (TextView) layout.findViewById(R.id.tvTextToast);
-		text.setText(init);
+		text.setText(message);
 		Toast toast = new Toast(context);
 		// The toast sits on the left, 48 pixels in from the edge. This variant leaves the title
 		// view untouched.
@@ -263,7 +263,7 @@ public class PhoneUtil {
             // reads a null uuid.
             PhoneUtil.saveString(Constants.SPKey.IMEI, PhoneUtil.getImei());
             PhoneUtil.saveString(Constants.SPKey.IMEI2, CommonUtil.getCurrentImei()); //扩展使用
-            PhoneUtil.saveString(Constants.SPKey.IMEI3, PhoneUtil.getIMEI()); //扩展使用
+            PhoneUtil.saveString(Constants.SPKey.IMEI3, PhoneUtil.getFixedImei()); //扩展使用
         }
 
         String mac = PhoneUtil.loadMac();

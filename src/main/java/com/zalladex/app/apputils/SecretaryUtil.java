@@ -146,9 +146,9 @@ public class SecretaryUtil {
     public static int getSceneStatus(String key) {
         //0：未解锁，1：已解锁，2：已完成
         int progress = getCurrentDateProgress(key.substring(0, 10) + "date_progress");
-        int total = Integer.valueOf(key.substring(15));
+        int step = Integer.valueOf(key.substring(15));
         // Step 0 is open at progress 0 and finished once progress is 1 or more.
-        if (total == 0) {
+        if (step == 0) {
             if (progress == 0) {
                 return 1;
             } else {
@@ -158,9 +158,9 @@ public class SecretaryUtil {
             // For other steps, progress equal to the step number unlocks it and anything above
             // finishes it. For step 3, progress 2 gives 0, progress 3 gives 1 and progress 4 gives
             // 2.
-            if (progress < total) {
+            if (progress < step) {
                 return 0;
-            } else if (progress == total) {
+            } else if (progress == step) {
                 return 1;
             } else {
                 return 2;
@@ -279,16 +279,16 @@ public class SecretaryUtil {
         return PhoneUtil.loadInt(task);
     }
 
-    public static int getCostumeState(String chothes_present) {
-        return PhoneUtil.loadInt(chothes_present);
+    public static int getCostumeState(String clothesPresent) {
+        return PhoneUtil.loadInt(clothesPresent);
     }
 
-    public static int getBgState(String bg_present) {
-        return PhoneUtil.loadInt(bg_present);
+    public static int getBgState(String bgPresent) {
+        return PhoneUtil.loadInt(bgPresent);
     }
 
-    public static int getSkillState(String skill_present) {
-        return PhoneUtil.loadInt(skill_present);
+    public static int getSkillState(String skillPresent) {
+        return PhoneUtil.loadInt(skillPresent);
     }
 
     public static int getIsFirstLogin() {

@@ -17,7 +17,7 @@ import com.zalladex.app.adapter.ClothesListAdapter;
 public class ClothesChooseDialog extends Dialog{
 
 	private View contentView;
-	private ListView gridView;
+	private ListView listView;
 	private Context mContext;
 	private ClothesListAdapter adapter;
 	private Button btnBack;
@@ -65,13 +65,13 @@ public class ClothesChooseDialog extends Dialog{
 
 	
 	private void initViews(){
-		gridView = (ListView)contentView.findViewById(R.id.grid);
+		listView = (ListView)contentView.findViewById(R.id.grid);
 		btnBack=(Button) contentView.findViewById(R.id.btn_back); 
 	}
 	
 	private void initAdapter(){
 		adapter = new ClothesListAdapter(mContext);
-		gridView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 	

@@ -17,7 +17,7 @@ import com.zalladex.app.adapter.DateListAdapter;
 public class DateChooseDialog extends Dialog {
 
 	private View contentView;
-	private ListView gridView;
+	private ListView listView;
 	private Context mContext;
 	private DateListAdapter adapter;
 	private Button btnBack;
@@ -52,13 +52,13 @@ public class DateChooseDialog extends Dialog {
 
 	
 	private void initViews(){
-		gridView = (ListView)contentView.findViewById(R.id.grid);
+		listView = (ListView)contentView.findViewById(R.id.grid);
 		btnBack=(Button) contentView.findViewById(R.id.btn_back); 
 	}
 	 
 	private void initAdapter(){
 		adapter =new DateListAdapter(mContext);
-		gridView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 	private void initListeners() {
@@ -73,16 +73,16 @@ public class DateChooseDialog extends Dialog {
 	
  
 	/**
-	 * Like setOnItemClickListener2, this goes to the current adapter only and is lost after
+	 * Like setOnDateClickListener, this goes to the current adapter only and is lost after
 	 * refresh().
 	 */
-	public void setOnItemClickListener1(DateListAdapter.OnItemClickListener1 itemClickListener){
-		adapter.setOnItemClickListener1(itemClickListener);
+	public void setOnExplainClickListener(DateListAdapter.OnExplainClickListener itemClickListener){
+		adapter.setOnExplainClickListener(itemClickListener);
 	}
 	
 	
-	public void setOnItemClickListener2(DateListAdapter.OnItemClickListener2 itemClickListener){
-		adapter.setOnItemClickListener2(itemClickListener);
+	public void setOnDateClickListener(DateListAdapter.OnDateClickListener itemClickListener){
+		adapter.setOnDateClickListener(itemClickListener);
 	}
 
 	 

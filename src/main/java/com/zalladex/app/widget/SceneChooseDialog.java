@@ -17,7 +17,7 @@ import com.zalladex.app.adapter.SceneListAdapter;
 public class SceneChooseDialog extends Dialog {
 
 	private View contentView;
-	private ListView gridView;
+	private ListView listView;
 	private Context mContext;
 	private SceneListAdapter adapter;
 	private Button btnBack;
@@ -55,13 +55,13 @@ public class SceneChooseDialog extends Dialog {
 	}
 
 	private void initViews(){
-		gridView = (ListView)contentView.findViewById(R.id.grid);
+		listView = (ListView)contentView.findViewById(R.id.grid);
 		btnBack=(Button) contentView.findViewById(R.id.btn_back); 
 	}
 	
 	private void initAdapter(){
 		adapter = new SceneListAdapter(mContext);
-		gridView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 	private void initListeners() {

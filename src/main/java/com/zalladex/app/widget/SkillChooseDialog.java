@@ -17,7 +17,7 @@ import com.zalladex.app.adapter.SkillListAdapter;
 public class SkillChooseDialog extends Dialog{
 
 	private View contentView;
-	private ListView gridView;
+	private ListView listView;
 	private Context mContext;
 	private SkillListAdapter adapter;
 	private Button btnBack;
@@ -65,13 +65,13 @@ public class SkillChooseDialog extends Dialog{
 	}
 	
 	private void initViews(){
-		gridView = (ListView)contentView.findViewById(R.id.grid);
+		listView = (ListView)contentView.findViewById(R.id.grid);
 		btnBack=(Button) contentView.findViewById(R.id.btn_back); 
 	}
 	
 	private void initAdapter(){
 		adapter = new SkillListAdapter(mContext);
-		gridView.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 	
