@@ -352,7 +352,7 @@ public class ChatActivity extends Activity {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(msg);
         builder.setPositiveButton(getResources().getString(R.string.btn_ok),
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The OK button shows the interstitial only if one has loaded; otherwise

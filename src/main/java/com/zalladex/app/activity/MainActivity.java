@@ -329,7 +329,7 @@ public class MainActivity extends Activity {
 	private void showAlert(String msg) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setMessage(msg);
-		builder.setPositiveButton(getResources().getString(R.string.btn_ok),new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getResources().getString(R.string.btn_ok),new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}

@@ -158,9 +158,9 @@ public class RoomActivity extends Activity {
 	public RoomActivity() {
 		instance = this;
 		if (LAppDefine.DEBUG_LOG) {
-			android.util.Log.d("", "==============================================\n");
-			android.util.Log.d("", "   Live2D kimiko  \n");
-			android.util.Log.d("", "==============================================\n");
+			Log.d("", "==============================================\n");
+			Log.d("", "   Live2D kimiko  \n");
+			Log.d("", "==============================================\n");
 		}
 		SoundManager.init(instance);
 		this.live2DMgr = new LAppLive2DManager();
@@ -261,9 +261,7 @@ public class RoomActivity extends Activity {
 	}
 
 	private void initOpenAnim() {
-		float fromAlpha = 1.0f;
-		float toAlpha = 0.1f;
-		this.anim = new AlphaAnimation(fromAlpha, toAlpha);
+		this.anim = new AlphaAnimation(1.0f, 0.1f);
 		this.anim.setDuration(4000);
 		this.imgMask.startAnimation(anim);
 	}
@@ -275,9 +273,7 @@ public class RoomActivity extends Activity {
 
 		Panel rightPanel = (Panel) findViewById(R.id.rightPanel);
 		rightPanel.setOnPanelListener(onPanelListener);
-		ExpoInterpolator easeExpoOutTypeInterpolator = new ExpoInterpolator(
-				EasingType.Type.OUT);
-		rightPanel.setInterpolator(easeExpoOutTypeInterpolator);
+		rightPanel.setInterpolator(new ExpoInterpolator(EasingType.Type.OUT));
 
 	}
 
@@ -811,7 +807,7 @@ public class RoomActivity extends Activity {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setMessage(msg);
 		builder.setPositiveButton(getResources().getString(R.string.btn_ok),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
@@ -823,13 +819,13 @@ public class RoomActivity extends Activity {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setMessage(getResources().getString(R.string.recharge_tips));
 		builder.setPositiveButton(getResources().getString(R.string.btn_ok),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
 		builder.setNegativeButton(getResources().getString(R.string.btn_cancel),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}

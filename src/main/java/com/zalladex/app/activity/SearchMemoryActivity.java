@@ -84,7 +84,7 @@ public class SearchMemoryActivity extends Activity {
 		memoryListAdapter.setOnItemClickListener(new MemoryListAdapter.OnItemClickListener() {
 			public void onItemClick(final Knowledge.knowledgeList knowledge) {
 
-				new android.app.AlertDialog.Builder(SearchMemoryActivity.this)
+				new AlertDialog.Builder(SearchMemoryActivity.this)
 					.setTitle(getResources().getString(R.string.show_memory_title))
 					.setMessage(getResources().getString(R.string.question)  + toLocaleScript(knowledge.getQuestion()) + "\n" + getResources().getString(R.string.answer) + toLocaleScript(knowledge.getAnswer()) + "\n" + getResources().getString(R.string.expression) + getExpressionName(knowledge.getExpression()))
 					.setPositiveButton(getResources().getString(R.string.btn_delete),

@@ -68,7 +68,7 @@ public class DateListAdapter extends BaseAdapter {
 	 */
 	private void initData() {
 		// 房间1
-		Date room_1 = new com.zalladex.app.model.Date(R.drawable.date00
+		Date room_1 = new Date(R.drawable.date00
 			, 0
 			, mContext.getResources().getString(R.string.date_00)
 			, mContext.getResources().getString(R.string.date_00)
@@ -76,21 +76,21 @@ public class DateListAdapter extends BaseAdapter {
 		// List order gives the position, and getItemId returns that position.
 		mData.add(room_1);
 		// 房间2
-		Date room_2 = new com.zalladex.app.model.Date(R.drawable.date01
+		Date room_2 = new Date(R.drawable.date01
 				, 1
 				, mContext.getResources().getString(R.string.date_01)
 				, mContext.getResources().getString(R.string.date_01)
 				, "ilover_01");
 		mData.add(room_2);
 		// 房间3
-		Date room_3 = new com.zalladex.app.model.Date(R.drawable.date02
+		Date room_3 = new Date(R.drawable.date02
 				, 2
 				, mContext.getResources().getString(R.string.date_02)
 				, mContext.getResources().getString(R.string.date_02)
 				, "ilover_02");
 		mData.add(room_3);
 		// 房间4
-		Date room_4 = new com.zalladex.app.model.Date(R.drawable.date03
+		Date room_4 = new Date(R.drawable.date03
 				, 3
 				, mContext.getResources().getString(R.string.date_03)
 				, mContext.getResources().getString(R.string.date_03)

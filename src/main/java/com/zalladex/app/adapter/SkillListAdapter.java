@@ -137,9 +137,7 @@ public class SkillListAdapter extends BaseAdapter {
             viewTag.mBuy.setText(mContext.getResources().getString(R.string.use));
         } else {
             viewTag.mBuy.setBackgroundResource(R.drawable.orange_btn);
-            StringBuffer buffer = new StringBuffer();
-            buffer.append(mContext.getResources().getString(R.string.buy));
-            viewTag.mBuy.setText(buffer);
+            viewTag.mBuy.setText(mContext.getResources().getString(R.string.buy));
         }
         // 设置内部视图点击事件监听
         viewTag.mBuy.setOnClickListener(new View.OnClickListener() {

@@ -135,8 +135,7 @@ public class PhoneUtil {
     public static boolean saveInt(String key, int value) {
         // The value is stored as decimal text, so -5 is saved as "-5" and then hex-encoded like
         // any other string.
-        String strValue = String.valueOf(value);
-        return saveString(key, strValue);
+        return saveString(key, String.valueOf(value));
     }
     
 	public static void toast(String msg) {

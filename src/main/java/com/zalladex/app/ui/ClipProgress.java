@@ -72,8 +72,7 @@ public class ClipProgress extends FrameLayout {
 		
 		// The refresh loop starts as soon as the view is built and keeps running until stop().
 		running = true;
-		Thread s = new Thread(r);
-		s.start();
+		new Thread(refreshLoop).start();
 	}
 
 	private View.OnClickListener growClickListener1 = new View.OnClickListener() {
@@ -106,7 +105,7 @@ public class ClipProgress extends FrameLayout {
 	 * Every 18 ms it asks the handler to apply both levels, then caps each progress value at its
 	 * own maximum.
 	 */
-	Runnable r = new Runnable() {
+	Runnable refreshLoop = new Runnable() {
 		@Override
 		public void run() {
 			while(running){

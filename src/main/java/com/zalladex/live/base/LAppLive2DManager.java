@@ -72,13 +72,12 @@ public class LAppLive2DManager
                 // Old models are released before the new one is added. After a reload the list
                 // holds exactly one model, at index 0.
                 releaseModel();
-                LAppModel tempModel = new LAppModel();
-                models.add(tempModel);
+                models.add(new LAppModel());
                 // Loading needs the gl passed to update, which is why changeModel only sets a
                 // flag.
                 models.get(0).load(gl, SecretaryUtil.getCurrentModel());
                 models.get(0).feedIn();
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
                 Log.e(TAG, "Failed to load.", e);
                 MainActivity.exit();
             }
