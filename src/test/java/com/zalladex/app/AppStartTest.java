@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import server.QaServer;
 
-/** Job 1: the launcher starts the home screen; its mask fades out; the banner shows. */
+/** The launcher starts the home screen; its mask fades out; the banner shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {

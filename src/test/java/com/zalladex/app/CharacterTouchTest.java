@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 17: taps, drags and tilts reach the room's character; a missing model file ends the app. */
+/** Taps, drags and tilts reach the room's character; a missing model file ends the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterTouchTest {
 	private static void touch(LAppView view, long downTime, int action, float x, float y) {

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 2-5: characters, scene chooser, date screen and chat screen, from the app's start. */
+/** Characters, scene chooser, date screen and chat screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DateChatTest {
 	private static final String PROGRESS = "ilover_00_date_progress";

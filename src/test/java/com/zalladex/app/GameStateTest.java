@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 18 (game state in the hex-encoded preferences), job 19 (widgets and dialogs), daily login. */
+/** Game state in the hex-encoded preferences, widgets and dialogs, daily login. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStateTest {
 	@Test

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 import server.QaServer;
 
-/** Jobs 14 (settings), 15 (guide), 16 (More); home's panel and the app's screen stack. */
+/** Settings, guide and More; home's panel and the app's screen stack. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Test

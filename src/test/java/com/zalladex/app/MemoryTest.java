@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.QaServer;
 
-/** Jobs 10 and 11 (teaching, memory search) and the input checks of jobs 10, 11 and 13. */
+/** Teaching and memory search, and the input checks of teaching, search and public teaching. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTest {
 	private QaServer server;

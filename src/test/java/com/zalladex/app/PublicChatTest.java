@@ -37,7 +37,7 @@ import java.util.Map;
 
 import server.QaServer;
 
-/** Jobs 12 and 13 (public chat, public teaching) and the sign, path and escape rules they rest on. */
+/** Public chat and public teaching, and the sign, path and escape rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatTest {
 	private QaServer server;

@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import server.QaServer;
 
-/** Jobs 6-9: room talk, voice, clothes and menu; the recognizer result's parsing. */
+/** Room talk, voice, clothes and menu; the recognizer result's parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
 	private QaServer server;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Rules under jobs 3-5: scene status and date progress, and the scripts every scene plays. */
+/** Scene status and date progress, and the scripts every scene plays. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptRulesTest {
 	@Test
